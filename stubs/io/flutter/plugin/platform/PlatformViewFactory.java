@@ -1,0 +1,11 @@
+// Stand-in for the Flutter engine.
+package io.flutter.plugin.platform;
+
+import android.content.Context;
+
+public abstract class PlatformViewFactory {
+    public PlatformViewFactory(Object createArgsCodec) {
+    }
+
+    public abstract PlatformView create(Context context, int viewId, Object args);
+}
