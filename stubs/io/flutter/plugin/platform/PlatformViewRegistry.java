@@ -23,11 +23,13 @@ public class PlatformViewRegistry {
                 views.put(id, view);
                 activity.addContentView(view.getView(), new ViewGroup.LayoutParams(-1, -1));
                 result.success(id);
-            } else {
+            } else if (call.method.equals("dispose")) {
                 PlatformView view = views.remove(id);
                 ((ViewGroup) view.getView().getParent()).removeView(view.getView());
                 view.dispose();
                 result.success(null);
+            } else {
+                result.notImplemented();
             }
         });
     }
