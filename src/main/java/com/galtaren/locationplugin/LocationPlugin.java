@@ -79,10 +79,10 @@ public class LocationPlugin implements FlutterPlugin, MethodCallHandler, Activit
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_PHONE_STATE
                 };
-        String[] extendPermission = new String[0];
-        // From Q onward background location is a separate permission, so the extended set adds it
-        // to the basic one.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        String[] extendPermission = basicPermission;
+        // On Q background location is a separate permission, so the extended set adds it to the
+        // basic one; from R on the system refuses it in the same request, so R asks for the basic set.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             extendPermission = new String[]
                     {
                             Manifest.permission.ACCESS_COARSE_LOCATION,

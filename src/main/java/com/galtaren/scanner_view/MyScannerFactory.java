@@ -9,9 +9,6 @@ import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.util.Map;
 
-/**
- * MyScannerFactory
- */
 public class MyScannerFactory extends PlatformViewFactory {
 
     private final BinaryMessenger messenger;
@@ -21,7 +18,6 @@ public class MyScannerFactory extends PlatformViewFactory {
         this.messenger = messenger;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public PlatformView create(Context context, int viewId, Object args) {
         return new ScannerView(context, messenger, viewId, (Map<String, Object>) args);

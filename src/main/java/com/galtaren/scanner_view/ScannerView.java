@@ -37,6 +37,7 @@ public class ScannerView implements PlatformView, ZXingScannerView.ResultHandler
         methodChannel.setMethodCallHandler((call, result) -> {
             if (call.method.equals("scanResume")) {
                 mScannerView.startCamera();
+                result.success(null);
             } else if (call.method.equals("qrImage")) {
                 handleQRImage(call, result);
             } else {
