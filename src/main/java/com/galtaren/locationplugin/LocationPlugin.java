@@ -38,19 +38,15 @@ public class LocationPlugin implements FlutterPlugin, MethodCallHandler, Activit
     private Result result;
     private TencentLocationListener tencentLocationListener = new TencentLocationListener() {
         @Override
-        public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
             // Non-OK codes send no reply and leave the listener registered, so the Dart call waits
             // for a later successful fix.
-            if (i == TencentLocation.ERROR_OK) {
-                double latitude = tencentLocation.getLatitude();
-                double longitude = tencentLocation.getLongitude();
-                String name = tencentLocation.getName();
-                String address = tencentLocation.getAddress();
+            if (error == TencentLocation.ERROR_OK) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("latitude", latitude);
-                map.put("longitude", longitude);
-                map.put("name", name);
-                map.put("address", address);
+                map.put("latitude", tencentLocation.getLatitude());
+                map.put("longitude", tencentLocation.getLongitude());
+                map.put("name", tencentLocation.getName());
+                map.put("address", tencentLocation.getAddress());
                 result.success(map);
                 // Stopping updates after the first good fix makes each request one-shot; a later
                 // fix would otherwise reply a second time to a Result that accepts only one reply.
@@ -59,7 +55,7 @@ public class LocationPlugin implements FlutterPlugin, MethodCallHandler, Activit
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
 
         }
     };
