@@ -48,7 +48,7 @@ public class ScannerView implements PlatformView, ZXingScannerView.ResultHandler
         FrameLayout contentFrame = scannerLayout.findViewById(R.id.content_frame);
         contentFrame.addView(mScannerView);
         ImageView ivFlashlight = scannerLayout.findViewById(R.id.iv_flashlight);
-        ivFlashlight.setOnClickListener(View -> {
+        ivFlashlight.setOnClickListener(view -> {
             if (hasFlash) {
                 boolean flash = mScannerView.getFlash();
                 if (flash) {
@@ -100,8 +100,7 @@ public class ScannerView implements PlatformView, ZXingScannerView.ResultHandler
 
     private void handleQRImage(MethodCall call, MethodChannel.Result result) {
         String path = (String) call.arguments;
-        MyTask myTask = new MyTask(path, result);
-        myTask.execute();
+        new MyTask(path, result).execute();
     }
 
     static class MyTask extends AsyncTask<Void, Void, String> {
