@@ -21,7 +21,7 @@ public class PlatformViewRegistry {
             if (call.method.equals("create")) {
                 PlatformView view = factories.get(args.get("viewType")).create(activity, (Integer) id, args.get("params"));
                 views.put(id, view);
-                activity.addContentView(view.getView(), new ViewGroup.LayoutParams(-1, -1));
+                activity.addContentView(view.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 result.success(id);
             } else if (call.method.equals("dispose")) {
                 PlatformView view = views.remove(id);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.location.Location;
@@ -111,7 +112,7 @@ public class MainActivityTest {
     @Test
     public void scannerSendsEachCodeToDartUntilDisposed() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        shadowOf(activity.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         new MethodChannel(dart, "galtaren_scanner_channel").setMethodCallHandler((call, result) -> {
             replies.add(call.arguments);
             result.success(true);
